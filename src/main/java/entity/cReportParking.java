@@ -1,0 +1,216 @@
+package entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.dalvinia.m.mp.utils.Function;
+
+/**
+ * Gson model of the "parking" report. Each cParking comes from one element of that array.
+ */
+public class cReportParking implements cResultJ
+{
+	@SerializedName("result")
+	private String errorCode;
+	@SerializedName("description")
+	private String errorMessage;
+	@SerializedName("session")
+	private String idSession;
+
+
+	@SerializedName("parking")
+    public List<cParking> listParking=new ArrayList<>();
+
+    /**
+     * An explicit "parking": null replaces the initializer during parsing, so this getter falls
+     * back to an empty list.
+     */
+    public List<cParking> getListParking()
+    {if(this.listParking==null)this.listParking=new ArrayList<>();return this.listParking;}
+
+    public class cParking{
+
+
+		@SerializedName("coordStop")
+		private String coordEnd;
+		@SerializedName("coordStart")
+		private String coordStart;
+
+		/**
+		 * No annotation, so these names are read only from keys with these exact names. They stay
+		 * null otherwise.
+		 */
+		private String nameStart;
+
+		private String nameEnd;
+
+		/**
+		 * Both durations stay 0 when their keys are missing.
+		 */
+		@SerializedName("timeFromLast")
+		private float timeFromLast;
+
+		/**
+		 * Here the JSON key "timeMotion" fills timeDuration, which getTimeDuration formats.
+		 */
+		@SerializedName("timeMotion")
+		private float timeDuration;
+
+		public String getNameStart() {
+			return nameStart;
+		}
+
+		public void setNameStart(String nameStart) {
+			this.nameStart = nameStart;
+		}
+
+		public String getNameEnd() {
+			return nameEnd;
+		}
+
+		public void setNameEnd(String nameEnd) {
+			this.nameEnd = nameEnd;
+		}
+
+		public String getCoordStart() {
+			return coordStart;
+		}
+
+		/**
+		 * Formatted afresh on each call, not cached.
+		 */
+		public String getTimeFromLast() {
+			return Function.getNameTime(timeFromLast);
+		}
+
+		public String getTimeDuration() {
+			return Function.getNameTime(timeDuration);
+		}
+
+		public void setTimeDuration(float timeDuration) {
+			this.timeDuration = timeDuration;
+		}
+
+		public void setTimeFromLast(float timeFromLast) {
+			this.timeFromLast = timeFromLast;
+		}
+
+		public void setCoordStart(String coordStart) {
+			this.coordStart = coordStart;
+		}
+
+		public String getCoordEnd() {
+			return coordEnd;
+		}
+		public void setCoordEnd(String coordEnd) {
+			this.coordEnd = coordEnd;
+		}
+
+		public String getDateTimeStart() {
+			return dateTimeStart;
+		}
+		public void setDateTimeStart(String dateTimeStart) {
+			this.dateTimeStart = dateTimeStart;
+		}
+
+		public String getDateTimeEnd() {
+			return dateTimeEnd;
+		}
+		public void setDateEnd(String dateEnd) {
+			this.dateTimeEnd = dateEnd;
+		}
+
+
+        private String dateStart;
+
+        /**
+         * Derived from "minTime" on the first call and cached. setDateTimeStart does not refresh
+         * it afterwards, and the same holds for the other cached getters below.
+         */
+        public String getDateStart() {
+            if(this.dateStart==null){this.dateStart=Function.getDate(this.dateTimeStart);}
+            return this.dateStart;
+        }
+
+        private String timeStart;
+
+        public String getTimeStart() {
+            if(this.timeStart==null){this.timeStart=Function.getTime(this.dateTimeStart);}
+            return this.timeStart;
+        }
+
+        private String dateEnd;
+
+        /**
+         * Recomputed on every call.
+         */
+        public String getDateStartFormatUser() {
+            return Function.getDateFormatUser(this.dateTimeStart);
+        }
+
+        public String getDateEndFormatUser() {
+            return Function.getDateFormatUser(this.dateTimeEnd);
+        }
+
+        public String getDateEnd() {
+            if(this.dateEnd==null){this.dateEnd=Function.getDate(this.dateTimeEnd);}
+            return this.dateEnd;
+        }
+
+        private String timeEnd;
+
+        public String getTimeEnd() {
+            if(this.timeEnd==null){this.timeEnd=Function.getTime(this.dateTimeEnd);}
+            return this.timeEnd;
+        }
+		@SerializedName("minTime")
+        private String dateTimeStart;
+		@SerializedName("maxTime")
+        private String dateTimeEnd;
+
+    }
+
+	@Override
+	public String toString() {
+		return "cAuth{" +
+				"errorCode='" + errorCode + '\'' +
+				", errorMessage='" + errorMessage + '\'' +
+				", idSession='" + idSession + '\'' +
+				'}';
+	}
+
+
+	@Override
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	@Override
+	public void setErrorCode(String errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	@Override
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	@Override
+	public String getIdSession() {
+		return idSession;
+	}
+
+	@Override
+	public void setIdSession(String idSession) {
+		this.idSession = idSession;
+	}
+
+
+}
