@@ -125,8 +125,8 @@ public class MyService extends Service implements cJSON.callBack {
                         }
 
                         //Если есть новые события, то отобразим
-                        for (int i = 0; i < cMain.user.listDevice.getListEvents().size(); i++) {
-                            addNotification(cMain.user.listDevice.getListEvents().get(i).getDevice(), cMain.user.listDevice.getListEvents().get(i).getEvent());
+                        for (int i = 0; i < newListDevice.getListEvents().size(); i++) {
+                            addNotification(newListDevice.getListEvents().get(i).getDevice(), newListDevice.getListEvents().get(i).getEvent());
                         }
                     } else {
                         Function.addLog("[" + json.getResult() + "]" + json.getDescription());
