@@ -116,7 +116,6 @@ public class NavigationDrawerFragment extends Fragment {
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);
         }
-        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
