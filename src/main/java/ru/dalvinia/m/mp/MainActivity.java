@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity
                     btnCommand3.setVisibility(View.GONE);
                     btnCommand4.setVisibility(View.GONE);
                 }
-                if (mMap==null) {
+                if (mMap!=null) {
 
                     setUpMap();
 
