@@ -74,9 +74,13 @@ public final class TestApp {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs in and opens the main screen it leads to, its service bound as Android binds it. */
+    /** Logs in and opens the main screen it leads to. */
     public static ActivityController<MainActivity> openMain(String login, String password) {
-        Intent intent = nextStarted(logIn(login, password));
+        return openMain(nextStarted(logIn(login, password)));
+    }
+
+    /** Opens the main screen from the login screen's intent, its service bound as Android binds it. */
+    public static ActivityController<MainActivity> openMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MyService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
