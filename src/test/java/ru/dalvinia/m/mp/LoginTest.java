@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import entity.cMain;
@@ -93,5 +94,11 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("demo", ((EditText) login.findViewById(R.id.editLogin)).getText().toString());
+    }
+
+    @Test
+    public void theExitMeExtraClosesMainAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Exit me", true);
+        assertTrue(Robolectric.buildActivity(MainActivity.class, intent).create().get().isFinishing());
     }
 }

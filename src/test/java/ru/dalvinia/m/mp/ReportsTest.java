@@ -1,6 +1,7 @@
 package ru.dalvinia.m.mp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +121,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void presetsSetThePeriodAndCancelGoesBack() {
+    public void presetsAndPickersSetThePeriodAndCancelGoesBack() {
         Intent week = confirm(openPeriod(0), period -> period.findViewById(R.id.buttonWeek).performClick());
         assertEquals(day(7) + " 00:00:00", week.getStringExtra("DATEFROM"));
         assertEquals(day(1) + " 23:59:59", week.getStringExtra("DATETO"));
@@ -133,6 +136,17 @@ public class ReportsTest {
         assertEquals(day(1) + " 23:59:59", yesterday.getStringExtra("DATETO"));
         // The trips of the week before today: yesterday's and those of three days ago.
         assertEquals(3, rows(showReport(week)).getAdapter().getItemCount());
+
+        // The end date picker opens on today; its OK makes today the end of the week's period.
+        Intent picked = confirm(openPeriod(4), period -> {
+            period.findViewById(R.id.buttonWeek).performClick();
+            period.findViewById(R.id.to_date_shedule_editText).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment picker = (DialogFragment) period.getSupportFragmentManager().getFragments().get(0);
+            picker.getDialog().findViewById(Dialog.ACTION_POSITIVE).performClick();
+        });
+        assertEquals(day(7) + " 00:00:00", picked.getStringExtra("DATEFROM"));
+        assertEquals(day(0) + " 23:59:59", picked.getStringExtra("DATETO"));
 
         DateActivity period = openPeriod(3);
         period.findViewById(R.id.button_cancel).performClick();
