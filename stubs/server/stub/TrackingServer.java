@@ -44,6 +44,9 @@ public final class TrackingServer {
             "6", new String[]{"parking", "parking"}, "7", new String[]{"motohour", "motohour"},
             "9", new String[]{"speeds", "speeds"}, "13", new String[]{"violations", "speeds"});
 
+    private static final Set<String> SESSION_PATHS = Set.of("/API/ajax_getObject.php",
+            "/API/ajax_sendCommand.php", "/API/ajax_getTrack.php", "/API/ajax_getReport.php");
+
     private static HttpServer server;
 
     private final JsonObject data;
@@ -110,16 +113,10 @@ public final class TrackingServer {
         if (path.equals("/queryXML.php")) {
             return login(asked.get("login"), asked.get("password"));
         }
-        Session session = sessions.get(asked.get("session"));
-        switch (path) {
-            case "/API/ajax_getObject.php":
-            case "/API/ajax_sendCommand.php":
-            case "/API/ajax_getTrack.php":
-            case "/API/ajax_getReport.php":
-                break;
-            default:
-                return null;
+        if (!SESSION_PATHS.contains(path)) {
+            return null;
         }
+        Session session = sessions.get(asked.get("session"));
         if (session == null) {
             return reply("2", "Сессия не найдена, войдите снова");
         }
