@@ -74,7 +74,7 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
         // A report id of 6 is passed on as 8.
         if (idReport ==6)
             idReport += 2;
-        if (idReport == 6)
+        if (idReport == 8)
         {
             layoutSpeed = (LinearLayout) findViewById(R.id.speedLayout);
             layoutSpeed.setVisibility(View.VISIBLE);
@@ -417,7 +417,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The speed is validated only when layoutSpeed was looked up. Otherwise any input passes here.
+     * The speed is validated only where its field is shown: the speed report's must be above zero,
+     * and the motor violations' may be empty but must otherwise be a number.
      */
     private Boolean checkSpeed()
     {
@@ -430,6 +431,14 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                     check = true;
                 else
                     check = false;
+            } catch (Exception e){
+                check = false;
+            }
+        } else if (layoutSpeedMotoViolation!=null) {
+            try {
+                if (!editSpeedMotoViolation.getText().toString().equals(""))
+                    Integer.parseInt(editSpeedMotoViolation.getText().toString());
+                check = true;
             } catch (Exception e){
                 check = false;
             }

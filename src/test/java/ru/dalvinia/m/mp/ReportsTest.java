@@ -98,7 +98,10 @@ public class ReportsTest {
                 R.id.textSpeed, R.id.textDuration};
         String[] firstRow = {"78.0", "00:04", "04:29", "00:45", "22.14 км", "78", "25"};
         for (int row = 0; row < 7; row++) {
-            RecyclerView rows = rows(showReport(confirm(openPeriod(row), period -> { })));
+            // The speed report asks for the speed to look above; both of today's rows are above 60.
+            String speed = row == 5 ? "60" : "";
+            RecyclerView rows = rows(showReport(confirm(openPeriod(row),
+                    period -> ((EditText) period.findViewById(R.id.editSpeed)).setText(speed))));
 
             assertEquals(adapters[row], rows.getAdapter().getClass());
             assertEquals(counts[row], rows.getAdapter().getItemCount());
@@ -171,6 +174,18 @@ public class ReportsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("4", cell(rows, 1, R.id.textDuration));
         assertEquals("Газель А123ВС", cell(rows, 1, R.id.textNameDevice));
+    }
+
+    @Test
+    public void aSpeedThatIsNoNumberAboveZeroIsRefused() {
+        DateActivity period = openPeriod(5);
+        assertEquals(View.VISIBLE, period.findViewById(R.id.speedLayout).getVisibility());
+        assertEquals(null, confirm(period, p -> { }));
+        assertEquals("Не корректная скорость", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(null, confirm(openPeriod(6),
+                p -> ((EditText) p.findViewById(R.id.editSpeedMotoViolation)).setText("99999999999")));
+        assertEquals("Не корректная скорость", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
