@@ -32,7 +32,8 @@ public class MyService extends Service implements cJSON.callBack {
     Intent intent;
     private PendingIntent pIntent;
     private cJSON json;
-    private Boolean isFreeThread = true, isRun = true;
+    private volatile Boolean isFreeThread = true, isRun = true;
+    private Timer timer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -52,6 +53,8 @@ public class MyService extends Service implements cJSON.callBack {
     @Override
     public void onDestroy() {
         Function.addLog("Служба остановлена");
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
@@ -130,7 +133,7 @@ public class MyService extends Service implements cJSON.callBack {
                         }
                     } else {
                         Function.addLog("[" + json.getResult() + "]" + json.getDescription());
-                        stopSelf();
+                        stopService();
                     }
                 } catch (Exception e) {
                     Function.addLog("Ошибка при загрузке GGL " + e.toString());
@@ -141,7 +144,10 @@ public class MyService extends Service implements cJSON.callBack {
 
     public void callAsynchronousTask() {
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        // One timer polls at a time: a new start or bind replaces the one before.
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -153,6 +159,7 @@ public class MyService extends Service implements cJSON.callBack {
                                 loadDevice();
                                 isFreeThread = true;
                             } catch (Exception e) {
+                                isFreeThread = true;
                             }
                         }
                     });

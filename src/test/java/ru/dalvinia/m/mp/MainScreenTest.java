@@ -13,12 +13,19 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import entity.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +102,34 @@ public class MainScreenTest {
         assertEquals("Новое событие Газель А123ВС",
                 shadowOf(notifications.get(0)).getContentTitle().toString());
         assertEquals("Двигатель заведён", shadowOf(notifications.get(0)).getContentText().toString());
+    }
+
+    /** The timer thread that the service started after the threads given. */
+    private static Thread newTimer(Set<Thread> before) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theServicePollsOnOneTimerThatEndsWithIt() throws InterruptedException {
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        controller.startCommand(0, 1);
+        Thread started = newTimer(before);
+        // Bound as well as started, the service keeps one poller.
+        controller.get().onBind(new Intent(main, MyService.class));
+        before.add(started);
+        Thread bound = newTimer(before);
+        started.join(1000);
+        assertFalse(started.isAlive());
+
+        controller.destroy();
+        bound.join(1000);
+        assertFalse(bound.isAlive());
     }
 
     @Test
