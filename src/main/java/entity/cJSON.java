@@ -133,11 +133,15 @@ public class cJSON {
 
         @Override
         protected Integer doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
+            // A request that fails leaves no result of the one before.
+            setResult(null);
+            setDescription(null);
             try {
 
                 URL url = new URL(Protocol, Ip, Port,  "/" + link + "?session=" + md5 + uri);
        Function.addLog("Full link from thread = " + Protocol + "://" + Ip + ":" + String.valueOf(Port) + "/" + link + "?session=***" + uri);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //если есть нормальный ответ, то разбираем его
                     InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
@@ -179,6 +183,9 @@ public class cJSON {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             Function.addLog("finish doInBackground");
             return 1;
