@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
         Intent intent = new Intent(this, MyService.class);
         // Binding in onStart pairs with unbinding in onStop. BIND_AUTO_CREATE starts the service
         // if it is not running.
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
     }
 
@@ -129,7 +129,8 @@ public class MainActivity extends AppCompatActivity
         // The bound check covers an onStop that arrives before the connection completes. Callbacks
         // are cleared before unbinding so the service stops calling into this activity.
         if (bound) {
-            service.setCallbacks(null);
+            if (service != null)
+                service.setCallbacks(null);
             unbindService(serviceConnection);
             bound = false;
         }
