@@ -117,6 +117,8 @@ public class ReportMotoAdapter extends RecyclerView.Adapter<ReportMotoAdapter.Vi
 
 
         }else {
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // The time goes on the first line and the formatted date goes smaller beneath it. The
             // End column follows the same layout.
             holder.textStart.setText(Html.fromHtml(cMain.user.reportMoto.listMoto.get(position - 1).getTimeStart() + "<br><small>" +

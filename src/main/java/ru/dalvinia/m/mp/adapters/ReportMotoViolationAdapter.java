@@ -64,6 +64,9 @@ public class ReportMotoViolationAdapter extends RecyclerView.Adapter<ReportMotoV
             String textDuration = "<b>Длительность</b><br><small style='color: #808080;'>МИН</small>";
             holder.textDuration.setText(Html.fromHtml(textDuration));
         }else {
+            holder.textNameDevice.setTypeface(null, Typeface.NORMAL);
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // Every cell reads the same entry at position - 1, which offsets for the header row.
             holder.textNameDevice.setText(String.valueOf(cMain.user.reportMotoViolation.listMotoViolation.get(position - 1).getDeviceName()));
             // The time goes on the first line, with the formatted date in smaller text on the line

@@ -99,6 +99,8 @@ public class ReportParkingAdapter extends RecyclerView.Adapter<ReportParkingAdap
             String textDuration = "<b>Длительность</b><br><small style='color: #808080;'>ЧАС:МИН</small>";
             holder.textDuration.setText(Html.fromHtml(textDuration));
         }else {
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // The time goes on the first line, with the formatted date in smaller text below. The
             // End column uses the same layout.
             holder.textStart.setText(Html.fromHtml(cMain.user.reportParking.listParking.get(position - 1).getTimeStart() + "<br><small>" +

@@ -68,6 +68,8 @@ public class ReportSpeedAdapter extends RecyclerView.Adapter<ReportSpeedAdapter.
             textSpeed = "<b>Расстояние</b><br><small style='color: #808080;'>км</small>";
             holder.textTrack.setText(Html.fromHtml(textSpeed));
         }else {
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // The Start cell has three lines: time, then date and coordinates in smaller text. The
             // End cell mirrors this with the end values.
             holder.textStart.setText(Html.fromHtml(cMain.user.reportSpeed.listSpeeds.get(position - 1).getTimeStart() + "<br><small>" +

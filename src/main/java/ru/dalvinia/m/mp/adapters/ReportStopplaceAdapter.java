@@ -54,6 +54,8 @@ public class ReportStopplaceAdapter extends RecyclerView.Adapter<ReportStopplace
             holder.textDuration.setText(Html.fromHtml("<b>Длительность</b><br><small style='color: #808080;'>ЧАС:МИН</small>"));
             holder.textFromPrevious.setText(Html.fromHtml("<b>От предыдущей</b><br><small style='color: #808080;'>ЧАС:МИН</small>"));
         } else {
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // The time goes on the first line and the date in small text below. The values are put
             // into HTML as they are.
             holder.textStart.setText(Html.fromHtml(cMain.user.reportStopplace.listStopplaces.get(position - 1).getTimeStart() + "<br><small>" + cMain.user.reportStopplace.listStopplaces.get(position - 1).getDateStartFormatUser() + "</small>"));

@@ -53,6 +53,8 @@ public class ReportTripAdapter extends RecyclerView.Adapter<ReportTripAdapter.Vi
             holder.textDuration.setText(Html.fromHtml("<b>Длительность</b><br><small style='color: #808080;'>ЧАС:МИН / км</small>"));
             holder.textMaxSpeed.setText(Html.fromHtml("<b>Макс. скорость</b><br><small style='color: #808080;'>км/ч</small>"));
         } else {
+            holder.textStart.setTypeface(null, Typeface.NORMAL);
+            holder.textEnd.setTypeface(null, Typeface.NORMAL);
             // The time goes on the first line and the date in small text below.
             holder.textStart.setText(Html.fromHtml(cMain.user.reportTrip.listTrips.get(position - 1).getTimeStart() + "<br><small>" + cMain.user.reportTrip.listTrips.get(position - 1).getDateStartFormatUser() + "</small>"));
             holder.textEnd.setText(Html.fromHtml(cMain.user.reportTrip.listTrips.get(position - 1).getTimeEnd() + "<br><small>" + cMain.user.reportTrip.listTrips.get(position - 1).getDateEndFormatUser() + "</small>"));
