@@ -36,7 +36,8 @@ public class cMain {
     }
 
     public static long deviceIsConnectedInMinutes(cDevice device) {
-        long minutes = 0L;
+        // A date that can't be read counts as long ago, as in deviceIsConnected.
+        long minutes = Long.MAX_VALUE;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
             Date now = new Date();
