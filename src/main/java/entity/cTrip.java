@@ -102,7 +102,7 @@ public class cTrip {
     }
 
     public float getLength() {
-        return Function.round2((float) (Length/1000),2);
+        return Function.round2(Length/1000,2);
     }
 
     public void setLength(float length) {

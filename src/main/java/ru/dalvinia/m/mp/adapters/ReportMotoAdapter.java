@@ -52,9 +52,8 @@ public class ReportMotoAdapter extends RecyclerView.Adapter<ReportMotoAdapter.Vi
             if (getPosition() < 1)
                 return;
 
-            // Shifts back by one to skip the header, so position 3 reads list index 2. The cast
-            // assumes every entry is a cReportMoto.cMoto.
-            cReportMoto.cMoto moto = (cReportMoto.cMoto) cMain.user.reportMoto.listMoto.get(getPosition() - 1);
+            // Shifts back by one to skip the header, so position 3 reads list index 2.
+            cReportMoto.cMoto moto = cMain.user.reportMoto.listMoto.get(getPosition() - 1);
 
             // A null place name is left out together with its ": " separator. The coordinates are
             // always shown.

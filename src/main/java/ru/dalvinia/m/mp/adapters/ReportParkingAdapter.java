@@ -47,9 +47,8 @@ public class ReportParkingAdapter extends RecyclerView.Adapter<ReportParkingAdap
             if (getPosition() < 1)
                 return;
 
-            // Shifts back by one to skip the header, so position 1 reads list index 0. The cast
-            // assumes every entry is a cReportParking.cParking.
-            cReportParking.cParking moto = (cReportParking.cParking) cMain.user.reportParking.listParking.get(getPosition() - 1);
+            // Shifts back by one to skip the header, so position 1 reads list index 0.
+            cReportParking.cParking moto = cMain.user.reportParking.listParking.get(getPosition() - 1);
 
 
             // A parking has a single location, taken from the start coordinates. A null place name
