@@ -95,8 +95,7 @@ public class MyService extends Service implements cJSON.callBack {
     }
 
     @Override
-    public void doResult(cJSON jsonRes) {
-        cJSON json = jsonRes;
+    public void doResult(cJSON json) {
         if (json != null) {
             if (json.getNumberFunction() == 2) {
                 Function.addLog("Connected to server GGL");

@@ -63,7 +63,6 @@ public class cJSON {
     }
     public Integer Query(Integer numberString, String uri)
     {
-        StringBuilder strBuf = new StringBuilder();
         Integer result = -1;
 
         try {

@@ -164,20 +164,14 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 // The period starts 30 days back and ends yesterday, so today is left out and the
                 // range covers 30 whole days.
                 c.add(Calendar.DAY_OF_MONTH, -30);
-                Date dateMonth = c.getTime();
-                String dateFromMonth = dateFormat.format(dateMonth);
-                from_date.setText(dateFromMonth);
+                from_date.setText(dateFormat.format(c.getTime()));
 
                 Calendar ca1 = Calendar.getInstance();
                 ca1.add(Calendar.DAY_OF_MONTH, -1);
-                Date yesterdayMonth = ca1.getTime();
-                String dateYesterdayMonth = dateFormat.format(yesterdayMonth);
-                to_date.setText(dateYesterdayMonth);
+                to_date.setText(dateFormat.format(ca1.getTime()));
 
-                String dateToDB = dateFormatDB.format(ca1.getTime());
-                ToDate = dateToDB;
-                String dateFromDB = dateFormatDB.format(c.getTime());
-                FromDate = dateFromDB;
+                ToDate = dateFormatDB.format(ca1.getTime());
+                FromDate = dateFormatDB.format(c.getTime());
 
                 // Presets always use whole-day bounds. Any time picked earlier is overwritten.
                 from_time.setText("00:00:00");
@@ -205,20 +199,14 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 Calendar ca = Calendar.getInstance();
                 // Seven days back through yesterday gives 7 whole days, again excluding today.
                 ca.add(Calendar.DAY_OF_MONTH, -7);
-                Date dateWeek = ca.getTime();
-                String dateFromWeek = dateFormat.format(dateWeek);
-                from_date.setText(dateFromWeek);
+                from_date.setText(dateFormat.format(ca.getTime()));
 
                 Calendar calendar = Calendar.getInstance(); //дата сейчас
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
-                Date yesterdayWeek = calendar.getTime();
-                String dateYesterdayWeek = dateFormat.format(yesterdayWeek);
-                to_date.setText(dateYesterdayWeek);
+                to_date.setText(dateFormat.format(calendar.getTime()));
 
-                String dateToDBWeek = dateFormatDB.format(calendar.getTime());
-                ToDate = dateToDBWeek;
-                String dateFromDBWeek = dateFormatDB.format(ca.getTime());
-                FromDate = dateFromDBWeek;
+                ToDate = dateFormatDB.format(calendar.getTime());
+                FromDate = dateFormatDB.format(ca.getTime());
                 from_time.setText("00:00:00");
                 to_time.setText("23:59:59");
                 FromTime = "00:00:00";
@@ -229,8 +217,7 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 Calendar ca2 = Calendar.getInstance();
                 // Yesterday is used for both ends, giving one whole day.
                 ca2.add(Calendar.DAY_OF_MONTH, -1);
-                Date dateYesterday = ca2.getTime();
-                String dateYesterdayButton = dateFormat.format(dateYesterday);
+                String dateYesterdayButton = dateFormat.format(ca2.getTime());
                 from_date.setText(dateYesterdayButton);
                 to_date.setText(dateYesterdayButton);
 
@@ -317,8 +304,7 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                         DatePickerDialog dialog = (DatePickerDialog)fragment.getDialog();
                         // The text shows the locale date format, while FromDate keeps dd.MM.yyyy
                         // for sending.
-                        String  text = dialog.getFormattedDate(SimpleDateFormat.getDateInstance());
-                        from_date.setText(text);
+                        from_date.setText(dialog.getFormattedDate(SimpleDateFormat.getDateInstance()));
                         FromDate = dialog.getFormattedDate(dateFormatDB);
                         super.onPositiveActionClicked(fragment);
                     }
@@ -370,11 +356,10 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog dialog = (DatePickerDialog)fragment.getDialog();
-                        String text = dialog.getFormattedDate(SimpleDateFormat.getDateInstance());
                         // ToDate is set before the text here, unlike the from-date handler. Both
                         // are set before the dialog closes.
                         ToDate=dialog.getFormattedDate(dateFormatDB);
-                        to_date.setText(text);
+                        to_date.setText(dialog.getFormattedDate(SimpleDateFormat.getDateInstance()));
 
                         super.onPositiveActionClicked(fragment);
                     }

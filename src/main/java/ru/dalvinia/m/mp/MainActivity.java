@@ -86,9 +86,8 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        Intent intent1 = getIntent();
         // An intent carrying this extra closes the activity at once, with no drawer setup.
-        Boolean exit = intent1.getBooleanExtra("Exit me", false);
+        Boolean exit = getIntent().getBooleanExtra("Exit me", false);
         if (exit) {
             finish();
         } else
@@ -309,9 +308,8 @@ public class MainActivity extends AppCompatActivity
 
     }
     @Override
-    public void doResult(cJSON jsonRes)
+    public void doResult(cJSON json)
     {
-        cJSON json = jsonRes;
         // The numberFunction tells the two kinds of reply apart: 3 comes from the fragment's
         // sendCommand, and 10 comes from loadTrack. A result of 0 means the server accepted the
         // request. Any exception thrown while reading the reply is reported with the same toast as
@@ -600,8 +598,7 @@ public class MainActivity extends AppCompatActivity
             // set.
             json.setMd5(cMain.user.getIdSession());
             try {
-                Integer numberFunction = 3;
-                json.Query(numberFunction,
+                json.Query(3,
                         "&iddevice=" + idDevice + "&idcommand=" + numberCommand);
             } catch (Exception e) {
                 Function.addLog( "Ошибка при загрузке GGL " + e.toString());
@@ -833,7 +830,7 @@ public class MainActivity extends AppCompatActivity
                         public View getInfoContents(Marker marker) {
                             try {
                                 Log.i("GOOGLEMAP", "GET INFOCONTENT EVENT");
-                                if (!marker.getSnippet().toString().equals("")) {
+                                if (!marker.getSnippet().equals("")) {
                                     TextView view = new TextView(getActivity());
 
                                     view.setTextColor(Color.DKGRAY);
@@ -882,7 +879,7 @@ public class MainActivity extends AppCompatActivity
                         @Override
                         public View getInfoContents(Marker marker) {
                             try {
-                                if (!marker.getSnippet().toString().equals("")) {
+                                if (!marker.getSnippet().equals("")) {
                                     TextView view = new TextView(getActivity());
 
                                     view.setTextColor(Color.DKGRAY);
@@ -1020,8 +1017,7 @@ public class MainActivity extends AppCompatActivity
             // This drops the previous track while the new request is pending.
             track = null;
             try {
-                Integer numberFunction = 10;
-                json.Query(numberFunction,
+                json.Query(10,
                         "&iddevice=" +cMain.user.getIdDeviceDB()+ "&from="+dateTimeFrom+"&to="+dateTimeTo);
             } catch (Exception e) {
                 Function.addLog( "Ошибка при загрузке GGL " + e.toString());
