@@ -12,7 +12,7 @@ import ru.dalvinia.m.mp.utils.Function;
 
 public class cJSON {
 
-    private callBack mContext;
+    private callBack mCallBack;
     private String Protocol = "http";
     private String Ip;
     private Integer Port = 80;
@@ -50,9 +50,9 @@ public class cJSON {
         this.link = link;
     }
 
-    public cJSON(String Ip, callBack mContext) {
+    public cJSON(String Ip, callBack mCallBack) {
        this.Ip = Ip;
-       this.mContext = mContext;
+       this.mCallBack = mCallBack;
     }
 
     public cJSON(String Protocol, String Ip, Integer Port)
@@ -61,12 +61,12 @@ public class cJSON {
         this.Ip = Ip;
         this.Port = Port;
     }
-    public Integer Query(Integer numberString, String uri)
+    public Integer Query(Integer numberFunction, String uri)
     {
         Integer result = -1;
 
         try {
-            numberFunction = numberString;
+            this.numberFunction = numberFunction;
             this.uri = uri.replace(" ", "%20");
 
             MyTask mt = new MyTask(this);
@@ -194,8 +194,8 @@ public class cJSON {
         protected void onPostExecute(Integer result) {
             try {
                 super.onPostExecute(result);
-                if (mContext != null) {
-                    mContext.doResult(mJSON);
+                if (mCallBack != null) {
+                    mCallBack.doResult(mJSON);
                 }
             } catch (Exception e)
             {

@@ -156,22 +156,22 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
         boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme()==0;
         Function.addLog(String.valueOf(v.getId()));
         Dialog.Builder builder = null;
-        DialogFragment fragmentt =null;
+        DialogFragment dialogFragment =null;
         switch(v.getId()){
             //Месяц
             case R.id.buttonMonth:
-                Calendar c = Calendar.getInstance();
+                Calendar monthStart = Calendar.getInstance();
                 // The period starts 30 days back and ends yesterday, so today is left out and the
                 // range covers 30 whole days.
-                c.add(Calendar.DAY_OF_MONTH, -30);
-                from_date.setText(dateFormat.format(c.getTime()));
+                monthStart.add(Calendar.DAY_OF_MONTH, -30);
+                from_date.setText(dateFormat.format(monthStart.getTime()));
 
-                Calendar ca1 = Calendar.getInstance();
-                ca1.add(Calendar.DAY_OF_MONTH, -1);
-                to_date.setText(dateFormat.format(ca1.getTime()));
+                Calendar monthEnd = Calendar.getInstance();
+                monthEnd.add(Calendar.DAY_OF_MONTH, -1);
+                to_date.setText(dateFormat.format(monthEnd.getTime()));
 
-                ToDate = dateFormatDB.format(ca1.getTime());
-                FromDate = dateFormatDB.format(c.getTime());
+                ToDate = dateFormatDB.format(monthEnd.getTime());
+                FromDate = dateFormatDB.format(monthStart.getTime());
 
                 // Presets always use whole-day bounds. Any time picked earlier is overwritten.
                 from_time.setText("00:00:00");
@@ -196,17 +196,17 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 break;
                 //Неделя
             case R.id.buttonWeek:
-                Calendar ca = Calendar.getInstance();
+                Calendar weekStart = Calendar.getInstance();
                 // Seven days back through yesterday gives 7 whole days, again excluding today.
-                ca.add(Calendar.DAY_OF_MONTH, -7);
-                from_date.setText(dateFormat.format(ca.getTime()));
+                weekStart.add(Calendar.DAY_OF_MONTH, -7);
+                from_date.setText(dateFormat.format(weekStart.getTime()));
 
-                Calendar calendar = Calendar.getInstance(); //дата сейчас
-                calendar.add(Calendar.DAY_OF_MONTH, -1);
-                to_date.setText(dateFormat.format(calendar.getTime()));
+                Calendar weekEnd = Calendar.getInstance(); //дата сейчас
+                weekEnd.add(Calendar.DAY_OF_MONTH, -1);
+                to_date.setText(dateFormat.format(weekEnd.getTime()));
 
-                ToDate = dateFormatDB.format(calendar.getTime());
-                FromDate = dateFormatDB.format(ca.getTime());
+                ToDate = dateFormatDB.format(weekEnd.getTime());
+                FromDate = dateFormatDB.format(weekStart.getTime());
                 from_time.setText("00:00:00");
                 to_time.setText("23:59:59");
                 FromTime = "00:00:00";
@@ -214,14 +214,14 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 break;
                 //Вчера
             case R.id.buttonYesterday:
-                Calendar ca2 = Calendar.getInstance();
+                Calendar yesterday = Calendar.getInstance();
                 // Yesterday is used for both ends, giving one whole day.
-                ca2.add(Calendar.DAY_OF_MONTH, -1);
-                String dateYesterdayButton = dateFormat.format(ca2.getTime());
+                yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                String dateYesterdayButton = dateFormat.format(yesterday.getTime());
                 from_date.setText(dateYesterdayButton);
                 to_date.setText(dateYesterdayButton);
 
-                String dateYesterdayDB = dateFormatDB.format(ca2.getTime());
+                String dateYesterdayDB = dateFormatDB.format(yesterday.getTime());
                 FromDate=dateYesterdayDB;
                 ToDate = dateYesterdayDB;
                 from_time.setText("00:00:00");
@@ -291,8 +291,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 builder.positiveAction("OK")
                         .negativeAction("CANCEL");
 
-                fragmentt = DialogFragment.newInstance(builder);
-                fragmentt.show(getSupportFragmentManager(), null);
+                dialogFragment = DialogFragment.newInstance(builder);
+                dialogFragment.show(getSupportFragmentManager(), null);
                 break;
 
 
@@ -321,8 +321,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                fragmentt = DialogFragment.newInstance(builder);
-                fragmentt.show(getSupportFragmentManager(),null);
+                dialogFragment = DialogFragment.newInstance(builder);
+                dialogFragment.show(getSupportFragmentManager(),null);
                 break;
 
                 //"до" время
@@ -347,8 +347,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 builder.positiveAction("OK")
                         .negativeAction("CANCEL");
 
-                fragmentt = DialogFragment.newInstance(builder);
-                fragmentt.show(getSupportFragmentManager(), null);
+                dialogFragment = DialogFragment.newInstance(builder);
+                dialogFragment.show(getSupportFragmentManager(), null);
                 break;
                 //"до" дата
             case R.id.to_date_shedule_editText:
@@ -374,8 +374,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
                 builder.positiveAction("OK")
                         .negativeAction("CANCEL");
 
-                fragmentt = DialogFragment.newInstance(builder);
-                fragmentt.show(getSupportFragmentManager(),null);
+                dialogFragment = DialogFragment.newInstance(builder);
+                dialogFragment.show(getSupportFragmentManager(),null);
                 break;
 
             default:

@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.action_exit) {
             // Logout clears the stored session and the in-memory user. It then detaches from and
             // stops the service, resetting bound so onStop does not unbind a second time.
-            SharedPreferences.Editor editor12 =  cMain.mSettings.edit();
-            editor12.putString("session", "");
-            editor12.apply();
+            SharedPreferences.Editor editor =  cMain.mSettings.edit();
+            editor.putString("session", "");
+            editor.apply();
             cMain.user = null;
             Function.addLog("bound " + bound);
             if (bound) {

@@ -48,17 +48,17 @@ public class ReportParkingAdapter extends RecyclerView.Adapter<ReportParkingAdap
                 return;
 
             // Shifts back by one to skip the header, so position 1 reads list index 0.
-            cReportParking.cParking moto = cMain.user.reportParking.listParking.get(getPosition() - 1);
+            cReportParking.cParking parking = cMain.user.reportParking.listParking.get(getPosition() - 1);
 
 
             // A parking has a single location, taken from the start coordinates. A null place name
             // is left out together with its ": " separator.
-            String textAboutMoto = "<b>Начало:</b> " +
-                    moto.getDateStartFormatUser() + "<br><b>Конец:</b> " +
-                    moto.getDateEndFormatUser() + "<br><b>Местоположение:</b> " +
-                    moto.getCoordStart() + (moto.getNameStart() != null ? ": " + moto.getNameStart() : "") +
-                    "<br><b>Длительность:</b> " + moto.getTimeDuration() +
-                    "<br><b>От предыдущей стоянки:</b> " + moto.getTimeFromLast() +
+            String textAboutParking = "<b>Начало:</b> " +
+                    parking.getDateStartFormatUser() + "<br><b>Конец:</b> " +
+                    parking.getDateEndFormatUser() + "<br><b>Местоположение:</b> " +
+                    parking.getCoordStart() + (parking.getNameStart() != null ? ": " + parking.getNameStart() : "") +
+                    "<br><b>Длительность:</b> " + parking.getTimeDuration() +
+                    "<br><b>От предыдущей стоянки:</b> " + parking.getTimeFromLast() +
                     "<br>";
 
             Spanned span;
@@ -66,9 +66,9 @@ public class ReportParkingAdapter extends RecyclerView.Adapter<ReportParkingAdap
             // The Html.fromHtml overload that takes flags exists only from API 24 (N). Older
             // devices use the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                span = Html.fromHtml(textAboutMoto, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
+                span = Html.fromHtml(textAboutParking, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
             else
-                span = Html.fromHtml(textAboutMoto);
+                span = Html.fromHtml(textAboutParking);
 
             new MaterialDialog.Builder(v.getContext())
                     .title("Подробная информация")

@@ -96,21 +96,21 @@ public class ReportStopplaceAdapter extends RecyclerView.Adapter<ReportStopplace
                 return;
             }
             // Uses the same shift by one as onBindViewHolder.
-            cReportStopplace.cStopplace moto = cMain.user.reportStopplace.listStopplaces.get(getPosition() - 1);
+            cReportStopplace.cStopplace stopplace = cMain.user.reportStopplace.listStopplaces.get(getPosition() - 1);
 
-            String textAboutMoto = "" +
-                    "<b>Начало:</b> " + moto.getDateStartFormatUser() + "<br>" +
-                    "<b>Конец:</b> " + moto.getDateEndFormatUser() + "<br>" +
-                    "<b>Местоположение:</b> " + moto.getCoordStart() + (moto.getNameStart() != null ? ": " + moto.getNameStart() : "") + "<br>" +
-                    "<b>Длительность:</b> " + moto.getTimeDuration() + "<br>" +
-                    "<b>Время между:</b> " + moto.getTimeFromLast() + "<br>";
+            String textAboutStopplace = "" +
+                    "<b>Начало:</b> " + stopplace.getDateStartFormatUser() + "<br>" +
+                    "<b>Конец:</b> " + stopplace.getDateEndFormatUser() + "<br>" +
+                    "<b>Местоположение:</b> " + stopplace.getCoordStart() + (stopplace.getNameStart() != null ? ": " + stopplace.getNameStart() : "") + "<br>" +
+                    "<b>Длительность:</b> " + stopplace.getTimeDuration() + "<br>" +
+                    "<b>Время между:</b> " + stopplace.getTimeFromLast() + "<br>";
             Spanned result;
             // The two-argument fromHtml and FROM_HTML_OPTION_USE_CSS_COLORS exist only from API 24
             // (N). Older versions use the one-argument call.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                result = Html.fromHtml(textAboutMoto, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
+                result = Html.fromHtml(textAboutStopplace, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
             } else {
-                result = Html.fromHtml(textAboutMoto);
+                result = Html.fromHtml(textAboutStopplace);
             }
 
             // The dialog uses the context of the clicked view.

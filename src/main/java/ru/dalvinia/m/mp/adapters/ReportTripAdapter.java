@@ -93,24 +93,24 @@ public class ReportTripAdapter extends RecyclerView.Adapter<ReportTripAdapter.Vi
                 return;
             }
             // Position minus one, matching the header offset in onBindViewHolder.
-            cTrip moto = cMain.user.reportTrip.listTrips.get(getPosition() - 1);
+            cTrip trip = cMain.user.reportTrip.listTrips.get(getPosition() - 1);
 
-            String textAboutMoto = "" +
-                    "<b>Начало:</b> " + moto.getDateStartFormatUser() + "<br><small>" + moto.getCoordStart() + (moto.getNameStart() != null ? ": " + moto.getNameStart() : "") + "</small><br>" +
-                    "<b>Конец:</b> " + moto.getDateEndFormatUser() + "<br><small>" + moto.getCoordEnd() + (moto.getNameEnd() != null ? ": " + moto.getNameEnd() : "") + "</small><br>" +
-                    "<b>Длительность:</b> " + moto.getTimeMotion() + "<br>" +
-                    "<b>Макс.скорость:</b> " + moto.getSpeedMax() + " км/ч<br>" +
-                    "<b>Средн.скорость:</b> " + moto.getSpeedAvg() + " км/ч<br>" +
-                    "<b>Пробег:</b> " + moto.getLength() + " км.<br>";
+            String textAboutTrip = "" +
+                    "<b>Начало:</b> " + trip.getDateStartFormatUser() + "<br><small>" + trip.getCoordStart() + (trip.getNameStart() != null ? ": " + trip.getNameStart() : "") + "</small><br>" +
+                    "<b>Конец:</b> " + trip.getDateEndFormatUser() + "<br><small>" + trip.getCoordEnd() + (trip.getNameEnd() != null ? ": " + trip.getNameEnd() : "") + "</small><br>" +
+                    "<b>Длительность:</b> " + trip.getTimeMotion() + "<br>" +
+                    "<b>Макс.скорость:</b> " + trip.getSpeedMax() + " км/ч<br>" +
+                    "<b>Средн.скорость:</b> " + trip.getSpeedAvg() + " км/ч<br>" +
+                    "<b>Пробег:</b> " + trip.getLength() + " км.<br>";
 
 
             Spanned result;
             // The CSS-colour option and the two-argument fromHtml need API 24 (N); older devices
             // take the one-argument form.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                result = Html.fromHtml(textAboutMoto, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
+                result = Html.fromHtml(textAboutTrip, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
             } else {
-                result = Html.fromHtml(textAboutMoto);
+                result = Html.fromHtml(textAboutTrip);
             }
 
             new MaterialDialog.Builder(v.getContext())
