@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
             // Logout clears the stored session and the in-memory user. It then detaches from and
             // stops the service, resetting bound so onStop does not unbind a second time.
             SharedPreferences.Editor editor =  cMain.mSettings.edit();
-            editor.putString("session", "");
+            editor.putString(cMain.APP_SESSION, "");
             editor.apply();
             cMain.user = null;
             Function.addLog("bound " + bound);
