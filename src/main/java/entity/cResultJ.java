@@ -8,10 +8,6 @@ import com.google.gson.annotations.SerializedName;
 
 public interface cResultJ {
 
-    /**
-     * Fields declared in an interface are implicitly public static final, so these are shared
-     * constant defaults, not per-result state.
-     */
     public String getErrorCode();
     public String getErrorMessage();
     public String getIdSession();
@@ -21,6 +17,10 @@ public interface cResultJ {
     public void setIdSession(String idSession);
 
 
+    /**
+     * Fields declared in an interface are implicitly public static final, so these are shared
+     * constant defaults, not per-result state.
+     */
     @SerializedName("description")
     public static String errorMessage= "Нет ошибок";
 
