@@ -178,7 +178,6 @@ public class cJSON {
                         setDescription("Session error");
                     }
                     reader.close();
-                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
